@@ -1,0 +1,110 @@
+package com.soldavel.footprintscollector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuEntradaTest {
+
+	/** The class of the activity that the given one started last, or null. */
+	static Class<?> iniciada(Activity activity) throws Exception {
+		Intent i = shadowOf(activity).getNextStartedActivity();
+		return i == null ? null : Class.forName(i.getComponent().getClassName());
+	}
+
+	private static ShadowLocationManager ubicacion(boolean activo, Location fijo) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		ShadowLocationManager slm = shadowOf(lm);
+		slm.setProviderEnabled(LocationManager.GPS_PROVIDER, activo);
+		slm.setLastKnownLocation(LocationManager.GPS_PROVIDER, fijo);
+		return slm;
+	}
+
+	static Location fijo(double latitud, double longitud) {
+		Location loc = new Location(LocationManager.GPS_PROVIDER);
+		loc.setLatitude(latitud);
+		loc.setLongitude(longitud);
+		return loc;
+	}
+
+	private static Activity menu() {
+		return Robolectric.buildActivity(MenuEntrada_Activity.class).setup().get();
+	}
+
+	@Test
+	public void splashHandsOverToTheMenuAfterItsWait() throws Exception {
+		Activity splash = Robolectric.buildActivity(Pantalla_presentacion_activity.class).setup().get();
+		Thread.sleep(1000);
+		assertNull(iniciada(splash));
+		assertFalse(splash.isFinishing());
+		Class<?> siguiente = null;
+		for (int espera = 0; siguiente == null && espera < 100; espera++) {
+			Thread.sleep(100);
+			siguiente = iniciada(splash);
+		}
+		assertEquals(MenuEntrada_Activity.class, siguiente);
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void menuButtonsOpenListAndMap() throws Exception {
+		Activity menu = menu();
+		menu.findViewById(R.id.btn_lista_lugares).performClick();
+		assertEquals(ListaLugares_Activity.class, iniciada(menu));
+		menu.findViewById(R.id.btn_mapa_lugares).performClick();
+		assertEquals(MapaLugares_Activity.class, iniciada(menu));
+	}
+
+	@Test
+	public void addThisPlaceOpensTheFormAtTheFix() {
+		ubicacion(true, fijo(40.5, -3.7));
+		Activity menu = menu();
+		menu.findViewById(R.id.btn_agregar_lugar).performClick();
+		Intent i = shadowOf(menu).getNextStartedActivity();
+		assertEquals(EditarLugar_Activity.class.getName(), i.getComponent().getClassName());
+		assertEquals(40.5, i.getDoubleExtra("latitud", 0), 0);
+		assertEquals(-3.7, i.getDoubleExtra("longitud", 0), 0);
+	}
+
+	@Test
+	public void addThisPlaceWithoutFixOrProviderShowsError() throws Exception {
+		String error = RuntimeEnvironment.getApplication().getString(R.string.error_posicion_no_encontrada);
+		ubicacion(true, null);
+		Activity menu = menu();
+		menu.findViewById(R.id.btn_agregar_lugar).performClick();
+		assertEquals(error, ShadowToast.getTextOfLatestToast());
+		assertNull(iniciada(menu));
+
+		ShadowToast.reset();
+		ubicacion(false, fijo(1, 2));
+		menu = menu();
+		menu.findViewById(R.id.btn_agregar_lugar).performClick();
+		assertEquals(error, ShadowToast.getTextOfLatestToast());
+		assertNull(iniciada(menu));
+	}
+
+	@Test
+	public void settingsItemOpensPreferences() throws Exception {
+		Activity menu = menu();
+		shadowOf(menu).clickMenuItem(R.id.action_settings);
+		assertEquals(Preferencias_Activity.class, iniciada(menu));
+	}
+}
