@@ -64,18 +64,16 @@ public class LugaresPantallasTest {
 		return ((TextView) raiz.findViewById(id)).getText().toString();
 	}
 
-	private static Activity abrir(Class<? extends Activity> clase, String extra, Object valor) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), clase);
-		if (valor instanceof Integer) i.putExtra(extra, (Integer) valor);
-		if (valor instanceof Double) i.putExtra(extra, (Double) valor);
+	private static Activity abrir(Class<? extends Activity> clase, int id) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), clase).putExtra("id", id);
 		return Robolectric.buildActivity(clase, i).setup().get();
 	}
 
-	private static Activity formularioNuevo() {
+	private static ActivityController<EditarLugar_Activity> formularioNuevo() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), EditarLugar_Activity.class);
 		i.putExtra("latitud", 40.5);
 		i.putExtra("longitud", -3.75);
-		return Robolectric.buildActivity(EditarLugar_Activity.class, i).setup().get();
+		return Robolectric.buildActivity(EditarLugar_Activity.class, i).setup();
 	}
 
 	private static void escribir(Activity activity, int id, String texto) {
@@ -166,7 +164,7 @@ public class LugaresPantallasTest {
 		lugar.setFoto(imagen(new File(context.getCacheDir(), "faro.png")));
 		dao.editarLugar(context, id, lugar);
 
-		Activity activity = abrir(MostrarLugar_Activity.class, "id", id);
+		Activity activity = abrir(MostrarLugar_Activity.class, id);
 		CharSequence titulo = ((TextView) activity.findViewById(R.id.txt_titulolugar)).getText();
 		assertEquals("Faro", titulo.toString());
 		assertEquals(1, ((Spanned) titulo).getSpans(0, titulo.length(), UnderlineSpan.class).length);
@@ -185,13 +183,13 @@ public class LugaresPantallasTest {
 		Lugar lugar = dao.consultarLugar(id, context);
 		lugar.setFoto(Uri.fromFile(new File(context.getCacheDir(), "no-existe.png")));
 		dao.editarLugar(context, id, lugar);
-		Activity activity = abrir(MostrarLugar_Activity.class, "id", id);
+		Activity activity = abrir(MostrarLugar_Activity.class, id);
 		assertEquals(96, anchoImagen(activity, R.id.img_fotolugar));
 	}
 
 	@Test
 	public void createStoresThePlaceAtTheGivenCoordinates() {
-		Activity activity = formularioNuevo();
+		Activity activity = formularioNuevo().get();
 		assertNull(activity.findViewById(R.id.btn_guardar));
 		EditText latitud = (EditText) activity.findViewById(R.id.edit_campo_latitud);
 		assertEquals("40.5", latitud.getText().toString());
@@ -212,7 +210,7 @@ public class LugaresPantallasTest {
 	@Test
 	public void saveStoresTheChangesAndShowsThem() {
 		int id = Lugares.guardar(context, "Antes", 1, 2);
-		Activity activity = abrir(EditarLugar_Activity.class, "id", id);
+		Activity activity = abrir(EditarLugar_Activity.class, id);
 		assertNull(activity.findViewById(R.id.btn_crear));
 		assertEquals("Antes", ((EditText) activity.findViewById(R.id.edit_campo_nombre)).getText().toString());
 		assertEquals("2.0", ((EditText) activity.findViewById(R.id.edit_campo_longitud)).getText().toString());
@@ -230,7 +228,7 @@ public class LugaresPantallasTest {
 	public void deleteRemovesThePlaceAndOpensTheList() {
 		int id = Lugares.guardar(context, "Borrar", 1, 2);
 		Lugares.guardar(context, "Queda", 3, 4);
-		Activity activity = abrir(EditarLugar_Activity.class, "id", id);
+		Activity activity = abrir(EditarLugar_Activity.class, id);
 		activity.findViewById(R.id.btn_eliminar).performClick();
 		Intent i = shadowOf(activity).getNextStartedActivity();
 		Activity lista = Robolectric.buildActivity(ListaLugares_Activity.class, i).setup().get();
@@ -250,8 +248,7 @@ public class LugaresPantallasTest {
 
 	@Test
 	public void cameraPhotoShowsIsKeptOnRecreateAndIsStored() throws Exception {
-		ActivityController<EditarLugar_Activity> controller = Robolectric.buildActivity(
-				EditarLugar_Activity.class, formularioNuevo().getIntent()).setup();
+		ActivityController<EditarLugar_Activity> controller = formularioNuevo();
 		Activity activity = controller.get();
 		Intent camara = elegirFoto(activity, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.getAction());
@@ -270,7 +267,7 @@ public class LugaresPantallasTest {
 
 	@Test
 	public void galleryPhotoShowsAndIsStored() throws Exception {
-		Activity activity = formularioNuevo();
+		Activity activity = formularioNuevo().get();
 		Intent galeria = elegirFoto(activity, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(Intent.ACTION_GET_CONTENT, galeria.getAction());
 		assertEquals("image/*", galeria.getType());
