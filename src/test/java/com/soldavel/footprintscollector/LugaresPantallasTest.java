@@ -2,6 +2,7 @@ package com.soldavel.footprintscollector;
 
 import static com.soldavel.footprintscollector.MenuEntradaTest.fijo;
 import static com.soldavel.footprintscollector.MenuEntradaTest.iniciada;
+import static com.soldavel.footprintscollector.MenuEntradaTest.ubicacion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -64,6 +64,12 @@ public class LugaresPantallasTest {
 		return ((TextView) raiz.findViewById(id)).getText().toString();
 	}
 
+	/** The first row of the list that the activity shows, as its adapter binds it. */
+	private static View primeraFila(Activity activity) {
+		ListView lista = (ListView) activity.findViewById(R.id.Lst_lista_lugares);
+		return lista.getAdapter().getView(0, null, lista);
+	}
+
 	private static Activity abrir(Class<? extends Activity> clase, int id) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), clase).putExtra("id", id);
 		return Robolectric.buildActivity(clase, i).setup().get();
@@ -96,7 +102,7 @@ public class LugaresPantallasTest {
 		Activity activity = controller.get();
 		ListView lista = (ListView) activity.findViewById(R.id.Lst_lista_lugares);
 		assertEquals(3, lista.getAdapter().getCount());
-		View fila = lista.getAdapter().getView(0, null, lista);
+		View fila = primeraFila(activity);
 		assertEquals("Playa", texto(fila, R.id.list_item_nombre));
 		assertEquals("Desc Playa", texto(fila, R.id.list_item_descripcion));
 		assertEquals("41.5", texto(fila, R.id.list_item_latitud));
@@ -127,19 +133,12 @@ public class LugaresPantallasTest {
 		assertEquals(id, i.getIntExtra("id", 0));
 	}
 
-	private View filaConRuta(Activity activity) {
-		ListView lista = (ListView) activity.findViewById(R.id.Lst_lista_lugares);
-		return lista.getAdapter().getView(0, null, lista);
-	}
-
 	@Test
 	public void routeButtonAsksTheMapsAppForDirectionsFromTheFix() {
 		Lugares.guardar(context, "Destino", 41.5, 2.25);
-		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fijo(40.5, -3.75));
+		ubicacion(true, fijo(40.5, -3.75));
 		Activity activity = Robolectric.buildActivity(ListaLugares_Activity.class).setup().get();
-		filaConRuta(activity).findViewById(R.id.btn_boton_ruta).performClick();
+		primeraFila(activity).findViewById(R.id.btn_boton_ruta).performClick();
 		Intent i = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("http://maps.google.com/maps?saddr=40.5,-3.75&daddr=41.5,2.25", i.getDataString());
@@ -149,10 +148,9 @@ public class LugaresPantallasTest {
 	@Test
 	public void routeButtonWithoutFixShowsError() throws Exception {
 		Lugares.guardar(context, "Destino", 41.5, 2.25);
-		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ubicacion(true, null);
 		Activity activity = Robolectric.buildActivity(ListaLugares_Activity.class).setup().get();
-		filaConRuta(activity).findViewById(R.id.btn_boton_ruta).performClick();
+		primeraFila(activity).findViewById(R.id.btn_boton_ruta).performClick();
 		assertEquals(context.getString(R.string.error_posicion_no_encontrada), ShadowToast.getTextOfLatestToast());
 		assertNull(iniciada(activity));
 	}
@@ -232,9 +230,8 @@ public class LugaresPantallasTest {
 		activity.findViewById(R.id.btn_eliminar).performClick();
 		Intent i = shadowOf(activity).getNextStartedActivity();
 		Activity lista = Robolectric.buildActivity(ListaLugares_Activity.class, i).setup().get();
-		ListView vista = (ListView) lista.findViewById(R.id.Lst_lista_lugares);
-		assertEquals(1, vista.getAdapter().getCount());
-		assertEquals("Queda", texto(vista.getAdapter().getView(0, null, vista), R.id.list_item_nombre));
+		assertEquals(1, ((ListView) lista.findViewById(R.id.Lst_lista_lugares)).getAdapter().getCount());
+		assertEquals("Queda", texto(primeraFila(lista), R.id.list_item_nombre));
 	}
 
 	/** Taps the form's image and picks camera (positive) or gallery (negative). */

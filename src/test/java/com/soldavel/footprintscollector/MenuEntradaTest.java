@@ -29,13 +29,12 @@ public class MenuEntradaTest {
 		return i == null ? null : Class.forName(i.getComponent().getClassName());
 	}
 
-	private static ShadowLocationManager ubicacion(boolean activo, Location fijo) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		ShadowLocationManager slm = shadowOf(lm);
+	/** Sets the host's GPS provider on or off and its last fix (null for none). */
+	static void ubicacion(boolean activo, Location fijo) {
+		ShadowLocationManager slm = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE));
 		slm.setProviderEnabled(LocationManager.GPS_PROVIDER, activo);
 		slm.setLastKnownLocation(LocationManager.GPS_PROVIDER, fijo);
-		return slm;
 	}
 
 	static Location fijo(double latitud, double longitud) {
