@@ -90,6 +90,7 @@ public class FootPrints_DAO {
 				 lugares.add(lugar);
 			 }while(resultado.moveToNext()!=false);
 		 }
+		 resultado.close();
 	return lugares;
 	}
 
@@ -124,6 +125,7 @@ public class FootPrints_DAO {
 				lugar.setFoto(Uri.parse(cursor.getString(columnIndexFoto)));
 			} while (cursor.moveToNext() != false);
 		}
+		cursor.close();
 		return lugar;
 	}
 
@@ -206,7 +208,7 @@ public class FootPrints_DAO {
 				 lugar.setFoto(Uri.parse(resultado.getString(columnIndexFoto)));
 			 }while(resultado.moveToNext()!=false);
 		 }
-		 
+		 resultado.close();
 
 		ContentValues valoresModificados = new ContentValues();
 		valoresModificados.put("nombre", lugar.getNombre());
@@ -248,6 +250,7 @@ public class FootPrints_DAO {
 				  }
 			  }while(resultado.moveToNext()!=false);
 		  }
+		  resultado.close();
 		  LatLng coordenadas = new LatLng(latitud, longitud);
 		  return coordenadas;
 	}
