@@ -215,7 +215,10 @@ public class MapaLugares_Fragment extends Fragment {
 	 * Adds one draggable marker per place, with the name as title and the description as snippet.
 	 */
 	private void mostrarMarcadores() {
-
+		// Markers of an earlier load go first, so a return to the map does not repeat them.
+		mapa.clear();
+		markersLugares.clear();
+		listaMarkers.clear();
 		for (Lugar lugar : lugares) {
 			LatLng coordenadas = lugar.getCoordenadas();
 			MarkerOptions marker = new MarkerOptions();

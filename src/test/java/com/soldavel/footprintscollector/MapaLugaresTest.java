@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -35,6 +36,7 @@ import java.util.List;
 public class MapaLugaresTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
+	private ActivityController<MapaLugares_Activity> controller;
 	private FragmentActivity activity;
 	private GoogleMap mapa;
 
@@ -52,7 +54,8 @@ public class MapaLugaresTest {
 	}
 
 	private void abrirMapa() {
-		activity = Robolectric.buildActivity(MapaLugares_Activity.class).setup().get();
+		controller = Robolectric.buildActivity(MapaLugares_Activity.class).setup();
+		activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		mapa = ((SupportMapFragment) activity.getSupportFragmentManager()
 				.findFragmentById(R.id.frgmap_mapa_lugares)).getMap();
@@ -82,6 +85,10 @@ public class MapaLugaresTest {
 		assertTrue((Boolean) campo(opciones, "draggable"));
 		assertEquals(R.drawable.marker, (int) campo(campo(opciones, "icon"), "resourceId"));
 		assertEquals(4, marcadores.get(1).getPosition().longitude, 0);
+
+		Lugares.guardar(context, "Tres", 5, 6);
+		controller.pause().resume();
+		assertEquals(3, marcadores().size());
 	}
 
 	@Test

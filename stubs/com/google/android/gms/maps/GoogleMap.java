@@ -39,6 +39,7 @@ public final class GoogleMap {
 	int mapType = 1;
 	boolean myLocationEnabled;
 	final List<Marker> markers = new ArrayList<Marker>();
+	private int markersAdded;
 	CameraUpdate camera;
 	OnMapClickListener onMapClickListener;
 	OnMarkerDragListener onMarkerDragListener;
@@ -92,8 +93,13 @@ public final class GoogleMap {
 	}
 
 	public Marker addMarker(MarkerOptions options) {
-		Marker marker = new Marker("m" + markers.size(), options);
+		Marker marker = new Marker("m" + markersAdded++, options);
 		markers.add(marker);
 		return marker;
+	}
+
+	/** Removes every marker; ids are not reused. */
+	public void clear() {
+		markers.clear();
 	}
 }
