@@ -86,6 +86,12 @@ public class MenuEntrada_Fragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
+	public void onDestroy() {
+		locManager.removeUpdates(locListener);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		Intent i = new Intent();
 		switch (v.getId()) {

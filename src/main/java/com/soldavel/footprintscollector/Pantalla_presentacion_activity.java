@@ -50,7 +50,6 @@ public class Pantalla_presentacion_activity extends FragmentActivity{
                 	// splash keeps Back from returning to it.
                 	finish();
                     startActivity(intent);
-                    stop();
                 }
              }
         };

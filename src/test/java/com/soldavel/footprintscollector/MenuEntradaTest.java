@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 
 import org.junit.Test;
@@ -17,8 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuEntradaTest {
@@ -37,6 +41,12 @@ public class MenuEntradaTest {
 		slm.setLastKnownLocation(LocationManager.GPS_PROVIDER, fijo);
 	}
 
+	/** The listeners that ask the host for location updates. */
+	static List<LocationListener> escuchas() {
+		return shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners();
+	}
+
 	static Location fijo(double latitud, double longitud) {
 		Location loc = new Location(LocationManager.GPS_PROVIDER);
 		loc.setLatitude(latitud);
@@ -50,6 +60,13 @@ public class MenuEntradaTest {
 
 	@Test
 	public void splashHandsOverToTheMenuAfterItsWait() throws Exception {
+		final Throwable[] fallo = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread t, Throwable e) {
+				fallo[0] = e;
+			}
+		});
 		Activity splash = Robolectric.buildActivity(Pantalla_presentacion_activity.class).setup().get();
 		Thread.sleep(1000);
 		assertNull(iniciada(splash));
@@ -61,6 +78,9 @@ public class MenuEntradaTest {
 		}
 		assertEquals(MenuEntrada_Activity.class, siguiente);
 		assertTrue(splash.isFinishing());
+		Thread.sleep(300);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertNull(fallo[0]);
 	}
 
 	@Test
@@ -75,12 +95,17 @@ public class MenuEntradaTest {
 	@Test
 	public void addThisPlaceOpensTheFormAtTheFix() {
 		ubicacion(true, fijo(40.5, -3.7));
-		Activity menu = menu();
+		ActivityController<MenuEntrada_Activity> controller =
+				Robolectric.buildActivity(MenuEntrada_Activity.class).setup();
+		Activity menu = controller.get();
 		menu.findViewById(R.id.btn_agregar_lugar).performClick();
 		Intent i = shadowOf(menu).getNextStartedActivity();
 		assertEquals(EditarLugar_Activity.class.getName(), i.getComponent().getClassName());
 		assertEquals(40.5, i.getDoubleExtra("latitud", 0), 0);
 		assertEquals(-3.7, i.getDoubleExtra("longitud", 0), 0);
+		assertEquals(1, escuchas().size());
+		controller.pause().stop().destroy();
+		assertEquals(0, escuchas().size());
 	}
 
 	@Test
