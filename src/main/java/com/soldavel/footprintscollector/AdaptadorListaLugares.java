@@ -119,6 +119,8 @@ public class AdaptadorListaLugares extends SimpleCursorAdapter{
 	      loc = locManager.getLastKnownLocation(gpsProvider);
 	      providerEnabled = locManager.isProviderEnabled(gpsProvider);
 	      
+	      // The listener of an earlier bind is removed, so only one stays registered per adapter.
+	      quitarLocListener();
 	      locListener = new LocationListener() {
 	          public void onStatusChanged (String s, int i, Bundle b){}
 	          public void onProviderEnabled(String s){
@@ -178,5 +180,13 @@ public class AdaptadorListaLugares extends SimpleCursorAdapter{
 		});
 	      
 	      
-	}		
+	}
+
+	/**
+	 * Stops the location updates that the rows asked for.
+	 */
+	public void quitarLocListener() {
+		if (locListener != null)
+			locManager.removeUpdates(locListener);
+	}
   }

@@ -43,6 +43,8 @@ public class EditarLugar_Fragment extends Fragment {
 	TableLayout table;
 	ImageView editImgFoto;
 	private Uri imageUri;
+	// The image before the camera was opened, given back when no picture is taken.
+	private Uri imageUriAnterior;
 
 	final FootPrints_DAO dao = new FootPrints_DAO();
 
@@ -134,8 +136,11 @@ public class EditarLugar_Fragment extends Fragment {
 			String Longitud = String.valueOf(lugar.getCoordenadas().longitude);
 			editLongitud.setText(Longitud);
 			editLongitud.setEnabled(false);
+			// Unless a photo was chosen before a restore, the stored one is shown and saved again.
 			// A null bitmap leaves the view's default image in place.
-			Bitmap bitmap = BitmapGetter.getBitmap(lugar.getFoto(), getActivity());
+			if (imageUri == null)
+				imageUri = lugar.getFoto();
+			Bitmap bitmap = BitmapGetter.getBitmap(imageUri, getActivity());
 			if (bitmap != null)
 				editImgFoto.setImageBitmap(bitmap);
 
@@ -205,8 +210,12 @@ public class EditarLugar_Fragment extends Fragment {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				// Without a temporary file there is nowhere for the camera to write, so it is not opened.
+				if (f == null)
+					return;
 				// imageUri is set before launching because the REQUEST_CAMERA branch loads the
 				// picture from imageUri, not from data.
+				imageUriAnterior = imageUri;
 				imageUri = Uri.fromFile(f);
 				intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, imageUri);
 				startActivityForResult(intent, REQUEST_CAMERA);
@@ -249,7 +258,8 @@ public class EditarLugar_Fragment extends Fragment {
 			if(resultCode == getActivity().RESULT_OK)
 			{
 				getImage(imageUri);
-			}
+			} else
+				imageUri = imageUriAnterior;
 		}
 		
 	}
@@ -277,8 +287,8 @@ public class EditarLugar_Fragment extends Fragment {
          super.onSaveInstanceState(outState);
         
          
-         // Saved only when a photo was chosen. Otherwise imageUri stays null after a restore, and
-         // crearLugar uses the default picture.
+         // Saved only when a photo was chosen or, when editing, is stored. Otherwise imageUri stays
+         // null after a restore, and crearLugar uses the default picture.
          if(imageUri!=null){
 
          outState.putString("Uri", imageUri.toString());

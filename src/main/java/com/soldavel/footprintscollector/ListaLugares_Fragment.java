@@ -61,6 +61,7 @@ public class ListaLugares_Fragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				filtro = editTxtBuscar.getText().toString();
+				adapter.quitarLocListener();
 				adapter = dao.consultarListaLugares(getActivity(), filtro);
 				lstLugares.setAdapter(adapter);
 				// Hide the soft keyboard after searching
@@ -80,5 +81,12 @@ public class ListaLugares_Fragment extends Fragment {
 		adapter = dao.consultarListaLugares(getActivity(), null);
 		lstLugares.setAdapter(adapter);
 		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		// onResume makes a new adapter, whose rows ask for updates again.
+		adapter.quitarLocListener();
+		super.onPause();
 	}
 }

@@ -1,5 +1,6 @@
 package com.soldavel.footprintscollector;
 
+import static com.soldavel.footprintscollector.MenuEntradaTest.escuchas;
 import static com.soldavel.footprintscollector.MenuEntradaTest.fijo;
 import static com.soldavel.footprintscollector.MenuEntradaTest.iniciada;
 import static com.soldavel.footprintscollector.MenuEntradaTest.ubicacion;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +113,8 @@ public class LugaresPantallasTest {
 		escribir(activity, R.id.edit_txt_buscar, "Pla");
 		activity.findViewById(R.id.btn_boton_buscar).performClick();
 		assertEquals(2, lista.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, escuchas().size());
 		escribir(activity, R.id.edit_txt_buscar, "");
 		activity.findViewById(R.id.btn_boton_buscar).performClick();
 		assertEquals(3, lista.getAdapter().getCount());
@@ -118,7 +122,10 @@ public class LugaresPantallasTest {
 		escribir(activity, R.id.edit_txt_buscar, "Monte");
 		activity.findViewById(R.id.btn_boton_buscar).performClick();
 		assertEquals(1, lista.getAdapter().getCount());
-		controller.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.pause();
+		assertEquals(0, escuchas().size());
+		controller.stop().restart().start().resume();
 		assertEquals(3, lista.getAdapter().getCount());
 	}
 
@@ -139,6 +146,7 @@ public class LugaresPantallasTest {
 		ubicacion(true, fijo(40.5, -3.75));
 		Activity activity = Robolectric.buildActivity(ListaLugares_Activity.class).setup().get();
 		primeraFila(activity).findViewById(R.id.btn_boton_ruta).performClick();
+		assertEquals(1, escuchas().size());
 		Intent i = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("http://maps.google.com/maps?saddr=40.5,-3.75&daddr=41.5,2.25", i.getDataString());
@@ -208,6 +216,9 @@ public class LugaresPantallasTest {
 	@Test
 	public void saveStoresTheChangesAndShowsThem() {
 		int id = Lugares.guardar(context, "Antes", 1, 2);
+		Lugar antes = dao.consultarLugar(id, context);
+		antes.setFoto(Uri.fromFile(new File(context.getCacheDir(), "antes.png")));
+		dao.editarLugar(context, id, antes);
 		Activity activity = abrir(EditarLugar_Activity.class, id);
 		assertNull(activity.findViewById(R.id.btn_crear));
 		assertEquals("Antes", ((EditText) activity.findViewById(R.id.edit_campo_nombre)).getText().toString());
@@ -216,6 +227,7 @@ public class LugaresPantallasTest {
 		activity.findViewById(R.id.btn_guardar).performClick();
 
 		assertEquals("Despues", dao.consultarLugar(id, context).getNombre());
+		assertEquals(antes.getFoto(), dao.consultarLugar(id, context).getFoto());
 		Intent i = shadowOf(activity).getNextStartedActivity();
 		assertEquals(id, i.getIntExtra("id", 0));
 		Activity mostrar = Robolectric.buildActivity(MostrarLugar_Activity.class, i).setup().get();
@@ -234,13 +246,14 @@ public class LugaresPantallasTest {
 		assertEquals("Queda", texto(primeraFila(lista), R.id.list_item_nombre));
 	}
 
-	/** Taps the form's image and picks camera (positive) or gallery (negative). */
+	/** Taps the form's image and picks camera (positive) or gallery (negative); null if none opens. */
 	private static Intent elegirFoto(Activity activity, int boton) {
 		activity.findViewById(R.id.editimg_campo_foto).performClick();
 		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
 		dialogo.getButton(boton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(activity).getNextStartedActivityForResult().intent;
+		ShadowActivity.IntentForResult abierta = shadowOf(activity).getNextStartedActivityForResult();
+		return abierta == null ? null : abierta.intent;
 	}
 
 	@Test
@@ -263,6 +276,14 @@ public class LugaresPantallasTest {
 	}
 
 	@Test
+	public void cameraIsNotOpenedWithoutATemporaryFile() throws Exception {
+		// A plain file where the "temp" folder should be makes createTemporaryFile fail.
+		assertTrue(new File(context.getExternalCacheDir(), "temp").createNewFile());
+		Activity activity = formularioNuevo().get();
+		assertNull(elegirFoto(activity, DialogInterface.BUTTON_POSITIVE));
+	}
+
+	@Test
 	public void galleryPhotoShowsAndIsStored() throws Exception {
 		Activity activity = formularioNuevo().get();
 		Intent galeria = elegirFoto(activity, DialogInterface.BUTTON_NEGATIVE);
@@ -271,6 +292,8 @@ public class LugaresPantallasTest {
 		Uri elegida = imagen(new File(context.getCacheDir(), "galeria.png"));
 		shadowOf(activity).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(elegida));
 		assertEquals(7, anchoImagen(activity, R.id.editimg_campo_foto));
+		Intent camara = elegirFoto(activity, DialogInterface.BUTTON_POSITIVE);
+		shadowOf(activity).receiveResult(camara, Activity.RESULT_CANCELED, null);
 		activity.findViewById(R.id.btn_crear).performClick();
 		assertEquals(elegida, unicoLugar().getFoto());
 	}
