@@ -88,6 +88,13 @@ public class LugaresPantallasTest {
 		((EditText) activity.findViewById(id)).setText(texto);
 	}
 
+	/** Stores foto as the photo of place id. */
+	private void ponerFoto(int id, Uri foto) {
+		Lugar lugar = dao.consultarLugar(id, context);
+		lugar.setFoto(foto);
+		dao.editarLugar(context, id, lugar);
+	}
+
 	private Lugar unicoLugar() {
 		ArrayList<Lugar> todos = dao.consultarMapaLugares(context);
 		assertEquals(1, todos.size());
@@ -166,9 +173,7 @@ public class LugaresPantallasTest {
 	@Test
 	public void showDisplaysThePlaceAndEditOpensTheForm() throws Exception {
 		int id = Lugares.guardar(context, "Faro", 1, 1);
-		Lugar lugar = dao.consultarLugar(id, context);
-		lugar.setFoto(imagen(new File(context.getCacheDir(), "faro.png")));
-		dao.editarLugar(context, id, lugar);
+		ponerFoto(id, imagen(new File(context.getCacheDir(), "faro.png")));
 
 		Activity activity = abrir(MostrarLugar_Activity.class, id);
 		CharSequence titulo = ((TextView) activity.findViewById(R.id.txt_titulolugar)).getText();
@@ -186,9 +191,7 @@ public class LugaresPantallasTest {
 	@Test
 	public void anUnreadablePhotoLeavesTheLayoutImage() {
 		int id = Lugares.guardar(context, "Sin foto", 1, 1);
-		Lugar lugar = dao.consultarLugar(id, context);
-		lugar.setFoto(Uri.fromFile(new File(context.getCacheDir(), "no-existe.png")));
-		dao.editarLugar(context, id, lugar);
+		ponerFoto(id, Uri.fromFile(new File(context.getCacheDir(), "no-existe.png")));
 		Activity activity = abrir(MostrarLugar_Activity.class, id);
 		assertEquals(96, anchoImagen(activity, R.id.img_fotolugar));
 	}
@@ -216,9 +219,8 @@ public class LugaresPantallasTest {
 	@Test
 	public void saveStoresTheChangesAndShowsThem() {
 		int id = Lugares.guardar(context, "Antes", 1, 2);
-		Lugar antes = dao.consultarLugar(id, context);
-		antes.setFoto(Uri.fromFile(new File(context.getCacheDir(), "antes.png")));
-		dao.editarLugar(context, id, antes);
+		Uri foto = Uri.fromFile(new File(context.getCacheDir(), "antes.png"));
+		ponerFoto(id, foto);
 		Activity activity = abrir(EditarLugar_Activity.class, id);
 		assertNull(activity.findViewById(R.id.btn_crear));
 		assertEquals("Antes", ((EditText) activity.findViewById(R.id.edit_campo_nombre)).getText().toString());
@@ -227,7 +229,7 @@ public class LugaresPantallasTest {
 		activity.findViewById(R.id.btn_guardar).performClick();
 
 		assertEquals("Despues", dao.consultarLugar(id, context).getNombre());
-		assertEquals(antes.getFoto(), dao.consultarLugar(id, context).getFoto());
+		assertEquals(foto, dao.consultarLugar(id, context).getFoto());
 		Intent i = shadowOf(activity).getNextStartedActivity();
 		assertEquals(id, i.getIntExtra("id", 0));
 		Activity mostrar = Robolectric.buildActivity(MostrarLugar_Activity.class, i).setup().get();
