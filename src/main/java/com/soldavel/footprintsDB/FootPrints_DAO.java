@@ -226,7 +226,7 @@ public class FootPrints_DAO {
 	 * Returns the coordinates of the row with the highest _id, the most recently inserted since
 	 * ids autoincrement from 1. With no rows the result is (0, 0).
 	 */
-	public LatLng ConsultarUltimoLugar(Context context) {
+	public LatLng consultarUltimoLugar(Context context) {
 		String[] column = {"_id", "nombre", "descripcion", "latitud",
 				   			"longitud", "foto"};
 		Cursor resultado;

@@ -117,8 +117,8 @@ public class EditarLugar_Fragment extends Fragment {
 			String latitud = String.valueOf(getActivity().getIntent().getDoubleExtra("latitud", 0));
 			editLatitud.setText(latitud);
 			editLatitud.setEnabled(false);
-			String Longitud = String.valueOf(getActivity().getIntent().getDoubleExtra("longitud", 0));
-			editLongitud.setText(Longitud);
+			String longitud = String.valueOf(getActivity().getIntent().getDoubleExtra("longitud", 0));
+			editLongitud.setText(longitud);
 			editLongitud.setEnabled(false);
 
 		} else {
@@ -133,8 +133,8 @@ public class EditarLugar_Fragment extends Fragment {
 			String latitud = String.valueOf(lugar.getCoordenadas().latitude);
 			editLatitud.setText(latitud);
 			editLatitud.setEnabled(false);
-			String Longitud = String.valueOf(lugar.getCoordenadas().longitude);
-			editLongitud.setText(Longitud);
+			String longitud = String.valueOf(lugar.getCoordenadas().longitude);
+			editLongitud.setText(longitud);
 			editLongitud.setEnabled(false);
 			// Unless a photo was chosen before a restore, the stored one is shown and saved again.
 			// A null bitmap leaves the view's default image in place.

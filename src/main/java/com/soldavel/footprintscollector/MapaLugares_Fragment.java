@@ -41,7 +41,7 @@ import java.util.Set;
 public class MapaLugares_Fragment extends Fragment {
 
 	private GoogleMap mapa;
-	ArrayList<LatLng> ListaCoordenadas = new ArrayList<LatLng>();
+	ArrayList<LatLng> listaCoordenadas = new ArrayList<LatLng>();
 	ArrayList<Lugar> lugares;
 	FootPrints_DAO dao = new FootPrints_DAO();
 	LatLngBounds bounds;
@@ -64,14 +64,14 @@ public class MapaLugares_Fragment extends Fragment {
 		PreferenceManager.getDefaultSharedPreferences(getActivity());
 		lugares = dao.consultarMapaLugares(getActivity());
 		for (Lugar lugar : lugares) {
-			ListaCoordenadas.add(lugar.getCoordenadas());
+			listaCoordenadas.add(lugar.getCoordenadas());
 		}
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
-		for (LatLng coord : ListaCoordenadas) {
+		for (LatLng coord : listaCoordenadas) {
 			builder.include(coord);
 		}
 		// Bounds cannot be built without at least one point
-		if (!ListaCoordenadas.isEmpty()) {
+		if (!listaCoordenadas.isEmpty()) {
 			bounds = builder.build();
 		}
 		FragmentActivity activity = getActivity();
@@ -178,8 +178,8 @@ public class MapaLugares_Fragment extends Fragment {
 				.getDefaultSharedPreferences(getActivity());
 		// Map type is stored as a string preference and parsed here, with "1" as the default. A
 		// non-numeric value throws NumberFormatException.
-		int TipoMapa = Integer.valueOf(pref.getString("mapa", "1"));
-		mapa.setMapType(TipoMapa);
+		int tipoMapa = Integer.valueOf(pref.getString("mapa", "1"));
+		mapa.setMapType(tipoMapa);
 		// Camera moves wait for the map to load, because newLatLngBounds with padding needs a map
 		// that already has a size.
 		mapa.setOnMapLoadedCallback(new OnMapLoadedCallback() {
@@ -200,7 +200,7 @@ public class MapaLugares_Fragment extends Fragment {
 					break;
 				case 2:
 					mapa.animateCamera(CameraUpdateFactory.newLatLngZoom(dao
-							.ConsultarUltimoLugar(getActivity()), 10));
+							.consultarUltimoLugar(getActivity()), 10));
 					break;
 				}
 				// Reloads places so that ones added since onActivityCreated also get markers.
@@ -230,7 +230,7 @@ public class MapaLugares_Fragment extends Fragment {
 			marker.draggable(true);
 			listaMarkers.add(marker);
 
-			animacionEntradaMarker(marker, lugar);
+			agregarMarker(marker, lugar);
 		}
 	}
 
@@ -251,7 +251,7 @@ public class MapaLugares_Fragment extends Fragment {
 	 * The map assigns the marker id, so the id-to-place link can only be recorded after addMarker
 	 * returns.
 	 */
-	private void animacionEntradaMarker(MarkerOptions marker, Lugar lugar) {
+	private void agregarMarker(MarkerOptions marker, Lugar lugar) {
 
 		Marker m1 = mapa.addMarker(marker);
 		markersLugares.put(m1.getId(), lugar.get_id());

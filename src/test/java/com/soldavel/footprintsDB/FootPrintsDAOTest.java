@@ -93,14 +93,14 @@ public class FootPrintsDAOTest {
 
 	@Test
 	public void lastPlaceIsTheLastInserted() {
-		LatLng ninguno = dao.ConsultarUltimoLugar(context);
+		LatLng ninguno = dao.consultarUltimoLugar(context);
 		assertEquals(0, ninguno.latitude, 0);
 		assertEquals(0, ninguno.longitude, 0);
 		Lugares.guardar(context, "A", 1, 2);
 		int ultimo = Lugares.guardar(context, "B", 3, 4);
 		dao.editarLugar(context, ultimo - 1, Lugares.nuevo("A", "", 9, 9));
-		assertEquals(3, dao.ConsultarUltimoLugar(context).latitude, 0);
+		assertEquals(3, dao.consultarUltimoLugar(context).latitude, 0);
 		dao.eliminarLugar(ultimo, context);
-		assertEquals(9, dao.ConsultarUltimoLugar(context).longitude, 0);
+		assertEquals(9, dao.consultarUltimoLugar(context).longitude, 0);
 	}
 }
