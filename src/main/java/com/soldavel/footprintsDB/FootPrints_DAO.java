@@ -30,16 +30,11 @@ public class FootPrints_DAO {
 		// cursor adapter.
 		String column[] = {"_id", "nombre", "descripcion", "latitud",
 						   "longitud"};
-		
-		String column2[] = {"nombre", "descripcion", "latitud",
-				   "longitud"};
 		int idListaItems[] = {R.id.list_item_nombre, R.id.list_item_descripcion};
 
 
 		Cursor resultado;
-		resultado = null;
 		ContentResolver cr = context.getContentResolver();
-		String filtroSelection = FootPrintsDB_parameters.FootPrintsTable.CAMPO_NOMBRE + " LIKE %" + filtro + "%";
 
 		// A null or empty filter returns every row. Otherwise the name is matched as a substring
 		// and passed as a bound argument: "pla" becomes "%pla%" and matches any name containing
@@ -51,7 +46,6 @@ public class FootPrints_DAO {
 		resultado = cr.query(lugaresUri, column, FootPrintsDB_parameters.FootPrintsTable.CAMPO_NOMBRE + " LIKE ?",
 								   new String[] {"%" + filtro + "%"}, null);
 		}
-		int count = resultado.getCount();
 		AdaptadorListaLugares adapter =
 				new AdaptadorListaLugares(
 						context,
@@ -83,7 +77,7 @@ public class FootPrints_DAO {
 				 lugar.set_id(resultado.getInt(0));
 				 lugar.setNombre(resultado.getString(1));
 				 lugar.setDescripcion(resultado.getString(2));
-				 LatLng coordenadas = new LatLng((double)resultado.getDouble(3),(double)resultado.getDouble(4));
+				 LatLng coordenadas = new LatLng(resultado.getDouble(3), resultado.getDouble(4));
 				 lugar.setCoordenadas(coordenadas);
 				 // Every row needs a non-null foto, because Uri.parse throws on null.
 				 lugar.setFoto(Uri.parse(resultado.getString(5)));
@@ -153,8 +147,7 @@ public class FootPrints_DAO {
 		ContentResolver cr = context.getContentResolver();
 		Uri uri = Uri.parse( lugaresUri + "/" + id);
 		// Returns the count of deleted rows as reported by the provider.
-		int count = cr.delete(uri, null, null);
-		return count;
+		return cr.delete(uri, null, null);
 
 	}
 
@@ -216,9 +209,6 @@ public class FootPrints_DAO {
 		valoresModificados.put("latitud", coordenadasNuevas.latitude);
 		valoresModificados.put("longitud", coordenadasNuevas.longitude);
 		valoresModificados.put("foto", lugar.getFoto().toString());
-		cr = context.getContentResolver();
-		uri = Uri.parse(lugaresUri + "/" + idLugar);
-
 		cr.update(uri, valoresModificados, null, null);
     }
 	
@@ -235,10 +225,9 @@ public class FootPrints_DAO {
 		resultado = cr.query(lugaresUri, column, null,
 		   null, null);
 
-		ArrayList<Lugar> lugares = new ArrayList<Lugar>();
 		int idMayor = 0;
-		Double latitud = (double) 0;
-		Double longitud = (double) 0;
+		double latitud = 0;
+		double longitud = 0;
 
 		  if (resultado.moveToFirst() != false){
 			  do {

@@ -104,7 +104,6 @@ public class AdaptadorListaLugares extends SimpleCursorAdapter{
 	   // Obtengo la ubicacion mediante el LocationManager
 	      // 1. obtenego el manager de localizacion
 	      Context appContext = view.getContext();
-	      Context gContext = view.getContext();
 	      locManager = (LocationManager)
 	    		  			appContext.getSystemService(Context.LOCATION_SERVICE);
 	      
@@ -164,7 +163,7 @@ public class AdaptadorListaLugares extends SimpleCursorAdapter{
 					   "&daddr=" + latitudLugar +
 					   "," + longitudLugar;
 
-					Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(sUri));
 					// Pins the Google Maps activity as the handler. startActivity throws
 					// ActivityNotFoundException when that app is not installed.

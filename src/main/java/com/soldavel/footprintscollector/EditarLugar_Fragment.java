@@ -1,5 +1,6 @@
 package com.soldavel.footprintscollector;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -76,7 +77,7 @@ public class EditarLugar_Fragment extends Fragment {
 		// Restores the Uri saved in onSaveInstanceState. A rotation, or the activity being
 		// recreated while the camera runs, then keeps the chosen image.
 		if(savedInstanceState!=null)
-			if(savedInstanceState.containsKey(("Uri"))){
+			if(savedInstanceState.containsKey("Uri")){
 				imageUri = Uri.parse(savedInstanceState.getString("Uri"));
 				getImage(imageUri);
 		}
@@ -246,7 +247,7 @@ public class EditarLugar_Fragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode == REQUEST_GALERIA){
 			//Esperando imagen de la galeria, añadir el uri a la imageview
-			if(resultCode == getActivity().RESULT_OK)
+			if(resultCode == Activity.RESULT_OK)
 			{
 				// The gallery returns the Uri of the picked image in data.
 				imageUri = data.getData();
@@ -255,7 +256,7 @@ public class EditarLugar_Fragment extends Fragment {
 
 		} if (requestCode == REQUEST_CAMERA) {
 			//Esperando imagen de la camara,añadir el uri a la imageview
-			if(resultCode == getActivity().RESULT_OK)
+			if(resultCode == Activity.RESULT_OK)
 			{
 				getImage(imageUri);
 			} else

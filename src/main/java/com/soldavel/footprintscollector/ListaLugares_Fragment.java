@@ -1,5 +1,6 @@
 package com.soldavel.footprintscollector;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -66,7 +67,7 @@ public class ListaLugares_Fragment extends Fragment {
 				lstLugares.setAdapter(adapter);
 				// Hide the soft keyboard after searching
 				InputMethodManager teclado = (InputMethodManager) getActivity()
-						.getSystemService(getActivity().INPUT_METHOD_SERVICE);
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				teclado.hideSoftInputFromWindow(editTxtBuscar.getWindowToken(),
 						0);
 			}

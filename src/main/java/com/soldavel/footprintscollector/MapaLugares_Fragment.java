@@ -102,8 +102,7 @@ public class MapaLugares_Fragment extends Fragment {
 			}
 
 			@Override
-			public void onMarkerDragEnd(final Marker m) {
-				final Marker marker = m;
+			public void onMarkerDragEnd(final Marker marker) {
 				// Finds the place id for the dragged marker. If no entry matches, idLugar keeps
 				// its previous value.
 				Set<Entry<String, Integer>> conjuntoLugares = markersLugares
@@ -111,9 +110,8 @@ public class MapaLugares_Fragment extends Fragment {
 				Iterator<Entry<String, Integer>> it = conjuntoLugares
 						.iterator();
 				while (it.hasNext()) {
-					Entry<String, Integer> par = (Entry<String, Integer>) it
-							.next();
-					if (par.getKey().toString().equals(marker.getId())) {
+					Entry<String, Integer> par = it.next();
+					if (par.getKey().equals(marker.getId())) {
 						idLugar = par.getValue();
 					}
 				}
@@ -132,8 +130,7 @@ public class MapaLugares_Fragment extends Fragment {
 				builder.setNegativeButton(R.string.no,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								Lugar lugar = new Lugar();
-								lugar = dao.consultarLugar(idLugar,
+								Lugar lugar = dao.consultarLugar(idLugar,
 										getActivity());
 								marker.setPosition(lugar.getCoordenadas());
 							}
@@ -157,9 +154,8 @@ public class MapaLugares_Fragment extends Fragment {
 				Iterator<Entry<String, Integer>> it = conjuntoLugares
 						.iterator();
 				while (it.hasNext()) {
-					Entry<String, Integer> par = (Entry<String, Integer>) it
-							.next();
-					if (par.getKey().toString().equals(marker.getId())) {
+					Entry<String, Integer> par = it.next();
+					if (par.getKey().equals(marker.getId())) {
 						idLugar = par.getValue();
 					}
 				}
