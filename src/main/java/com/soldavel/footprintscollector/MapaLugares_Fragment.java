@@ -61,7 +61,6 @@ public class MapaLugares_Fragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		PreferenceManager.getDefaultSharedPreferences(getActivity());
 		lugares = dao.consultarMapaLugares(getActivity());
 		for (Lugar lugar : lugares) {
 			listaCoordenadas.add(lugar.getCoordenadas());

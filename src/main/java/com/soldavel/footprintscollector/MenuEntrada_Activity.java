@@ -16,8 +16,6 @@ public class MenuEntrada_Activity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu_entrada_activity);
 
-		getSupportFragmentManager().findFragmentById(R.id.frgMain);
-
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -39,7 +39,6 @@ public class MostrarLugar_Fragment extends Fragment {
 		// Callers must pass "id" as an int extra. getExtras() returns null when the intent has no
 		// extras, which would throw here.
 		final int idLugar = getActivity().getIntent().getExtras().getInt("id");
-		getActivity().getIntent().getExtras().getLong("id");
 		View vista = this.getView();
 		txtTitulo = (TextView) vista.findViewById(R.id.txt_titulolugar);
 		txtDescripcion = (TextView) vista.findViewById(R.id.txt_descripcionlugar);
